@@ -86,7 +86,7 @@ public final class QuartetCast {
             if ("preview".equals(screen)) {
                 continue;
             }
-            class_243 at = anchor != null ? anchor : surface(level, eye, ringDx(idx, total), ringDz(idx, total));
+            class_243 at = anchor != null ? anchor : surface(level, eye, ringDx(idx, total) * RING, ringDz(idx, total) * RING);
             long seed = rootSeed ^ (0x51L + 0x12L * idx);
             if ("the_shooting_star".equals(screen)) {
                 c.a(new j(p, at, seed, tuned(l.a, sz, sDamage, sp)));

@@ -2,7 +2,7 @@ package dev.sq.quartet.client;
 
 import com.mojang.blaze3d.systems.RenderSystem;
 
-import cyou.rimuru.shootingstardemo.client.fx.FxEffect;
+import cyou.rimuru.shootingstardemo.client.fx.o;
 
 import dev.sq.quartet.StarQuartet;
 import dev.sq.quartet.mixin.GameRendererInvoker;
@@ -42,7 +42,7 @@ public final class QuadScreen {
                 // Each view starts from the filter state set by begin, so one view's narrowing
                 // never carries into the next.
                 FxFilter.restore();
-                FxEffect fx = CinemaDirector.liveFx(i);
+                o fx = CinemaDirector.liveFx(i);
                 CinemaDirector.prepare(i, fx);
                 // Outside live preview, only this view's effect is let through.
                 if (!CinemaDirector.livePreview(i)) FxFilter.only(fx);

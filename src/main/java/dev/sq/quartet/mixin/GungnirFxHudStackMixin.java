@@ -21,7 +21,7 @@ abstract class GungnirFxHudStackMixin {
      */
     @ModifyArg(
             method = "a(Lnet/minecraft/class_332;Lcyou/rimuru/shootingstardemo/client/fx/d;)V",
-            at = @At(value = "INVOKE", target = "Lcyou/rimuru/shootingstardemo/client/fx/q;bracketed(Lnet/minecraft/client/gui/GuiGraphicsExtractor;Lnet/minecraft/class_327;Ljava/lang/String;IIIF)V", ordinal = 0),
+            at = @At(value = "INVOKE", target = "Lcyou/rimuru/shootingstardemo/client/fx/q;bracketed(Lnet/minecraft/class_332;Lnet/minecraft/class_327;Ljava/lang/String;IIIF)V", ordinal = 0),
             index = 4
     )
     private int starQuartet$braceY(int y) {
@@ -32,7 +32,7 @@ abstract class GungnirFxHudStackMixin {
 
     @ModifyArg(
             method = "a(Lnet/minecraft/class_332;Lcyou/rimuru/shootingstardemo/client/fx/d;)V",
-            at = @At(value = "INVOKE", target = "Lcyou/rimuru/shootingstardemo/client/fx/q;bracketed(Lnet/minecraft/client/gui/GuiGraphicsExtractor;Lnet/minecraft/class_327;Ljava/lang/String;IIIF)V", ordinal = 1),
+            at = @At(value = "INVOKE", target = "Lcyou/rimuru/shootingstardemo/client/fx/q;bracketed(Lnet/minecraft/class_332;Lnet/minecraft/class_327;Ljava/lang/String;IIIF)V", ordinal = 1),
             index = 4
     )
     private int starQuartet$titleY(int y) {
@@ -45,7 +45,7 @@ abstract class GungnirFxHudStackMixin {
      */
     @ModifyArg(
             method = "a(Lnet/minecraft/class_332;Lcyou/rimuru/shootingstardemo/client/fx/d;)V",
-            at = @At(value = "INVOKE", target = "Lcyou/rimuru/shootingstardemo/client/fx/q;centered(Lnet/minecraft/client/gui/GuiGraphicsExtractor;Lnet/minecraft/class_327;Ljava/lang/String;IIIF)V", ordinal = 0),
+            at = @At(value = "INVOKE", target = "Lcyou/rimuru/shootingstardemo/client/fx/q;centered(Lnet/minecraft/class_332;Lnet/minecraft/class_327;Ljava/lang/String;IIIF)V", ordinal = 0),
             index = 4
     )
     private int starQuartet$clockY(int y) {

@@ -20,7 +20,7 @@ abstract class StarFxHudStackMixin {
      */
     @ModifyArg(
             method = "a(Lnet/minecraft/class_332;Lcyou/rimuru/shootingstardemo/client/fx/d;)V",
-            at = @At(value = "INVOKE", target = "Lcyou/rimuru/shootingstardemo/client/fx/q;bracketed(Lnet/minecraft/client/gui/GuiGraphicsExtractor;Lnet/minecraft/class_327;Ljava/lang/String;IIIF)V", ordinal = 0),
+            at = @At(value = "INVOKE", target = "Lcyou/rimuru/shootingstardemo/client/fx/q;bracketed(Lnet/minecraft/class_332;Lnet/minecraft/class_327;Ljava/lang/String;IIIF)V", ordinal = 0),
             index = 4
     )
     private int starQuartet$titleY(int y) {
@@ -34,7 +34,7 @@ abstract class StarFxHudStackMixin {
      */
     @ModifyArg(
             method = "a(Lnet/minecraft/class_332;Lcyou/rimuru/shootingstardemo/client/fx/d;)V",
-            at = @At(value = "INVOKE", target = "Lcyou/rimuru/shootingstardemo/client/fx/q;centered(Lnet/minecraft/client/gui/GuiGraphicsExtractor;Lnet/minecraft/class_327;Ljava/lang/String;IIIF)V", ordinal = 0),
+            at = @At(value = "INVOKE", target = "Lcyou/rimuru/shootingstardemo/client/fx/q;centered(Lnet/minecraft/class_332;Lnet/minecraft/class_327;Ljava/lang/String;IIIF)V", ordinal = 0),
             index = 4
     )
     private int starQuartet$clockY(int y) {

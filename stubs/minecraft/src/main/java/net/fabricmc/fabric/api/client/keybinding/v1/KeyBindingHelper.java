@@ -1,0 +1,12 @@
+// Stand-in of Fabric API's KeyBindingHelper: bindings take key presses from their construction on.
+package net.fabricmc.fabric.api.client.keybinding.v1;
+
+import net.minecraft.class_304;
+
+public final class KeyBindingHelper {
+    private KeyBindingHelper() {}
+
+    public static class_304 registerKeyBinding(class_304 binding) {
+        return binding;
+    }
+}

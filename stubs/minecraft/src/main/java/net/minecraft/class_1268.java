@@ -1,0 +1,6 @@
+// Stand-in of Minecraft 1.21's Hand (class_1268).
+package net.minecraft;
+
+public enum class_1268 {
+    field_5808
+}

@@ -1,0 +1,14 @@
+// Stand-in of Minecraft 1.21's SimpleOption (class_7172).
+package net.minecraft;
+
+public class class_7172<T> {
+    private final T value;
+
+    public class_7172(T value) {
+        this.value = value;
+    }
+
+    public T method_41753() {
+        return value;
+    }
+}

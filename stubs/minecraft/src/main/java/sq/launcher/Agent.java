@@ -1,0 +1,98 @@
+// Stand-in: part of the launcher that plays Fabric Loader's part (a stand-in, not Fabric's code).
+// The -javaagent premain that applies the mods' mixins with Sponge Mixin while the classes load.
+package sq.launcher;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.lang.instrument.ClassFileTransformer;
+import java.lang.instrument.Instrumentation;
+import java.lang.reflect.Method;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.security.ProtectionDomain;
+import java.util.Enumeration;
+import org.spongepowered.asm.launch.MixinBootstrap;
+import org.spongepowered.asm.mixin.MixinEnvironment;
+import org.spongepowered.asm.mixin.Mixins;
+import org.spongepowered.asm.mixin.transformer.IMixinTransformer;
+import org.spongepowered.asm.service.MixinService;
+
+public final class Agent {
+    /** Packages whose classes pass through Mixin: the game's and the mods'. */
+    private static final String[] MIXED = {"net.minecraft.", "com.mojang.", "cyou.rimuru.", "dev.ss05.", "dev.sq."};
+
+    private Agent() {
+    }
+
+    public static void premain(String args, Instrumentation inst) {
+        try {
+            start(inst);
+        } catch (Throwable failure) {
+            // An exception out of premain aborts the JVM noisily: print it and stop plainly.
+            stop("Mixin failed to start", failure);
+        }
+    }
+
+    private static void start(Instrumentation inst) throws Exception {
+        MixinBootstrap.init();
+        MixinEnvironment.getDefaultEnvironment().setSide(MixinEnvironment.Side.CLIENT);
+
+        Enumeration<URL> mods = ClassLoader.getSystemResources("fabric.mod.json");
+        while (mods.hasMoreElements()) {
+            try (Reader reader = new InputStreamReader(mods.nextElement().openStream(), StandardCharsets.UTF_8)) {
+                JsonObject mod = new JsonParser().parse(reader).getAsJsonObject();
+                if (mod.has("mixins")) {
+                    for (JsonElement config : mod.getAsJsonArray("mixins")) {
+                        Mixins.addConfiguration(config.getAsString());
+                    }
+                }
+            }
+        }
+
+        Method gotoPhase = MixinEnvironment.class.getDeclaredMethod("gotoPhase", MixinEnvironment.Phase.class);
+        gotoPhase.setAccessible(true);
+        gotoPhase.invoke(null, MixinEnvironment.Phase.INIT);
+        gotoPhase.invoke(null, MixinEnvironment.Phase.DEFAULT);
+
+        IMixinTransformer transformer = ((LauncherMixinService) MixinService.getService()).transformerFactory().createTransformer();
+        inst.addTransformer(new ClassFileTransformer() {
+            @Override
+            public byte[] transform(ClassLoader loader, String internalName, Class<?> redefined,
+                                    ProtectionDomain domain, byte[] bytes) {
+                if (internalName == null || redefined != null) {
+                    return null;
+                }
+                String name = internalName.replace('/', '.');
+                if (!isMixed(name)) {
+                    return null;
+                }
+                try {
+                    return transformer.transformClassBytes(name, name, bytes);
+                } catch (Throwable failure) {
+                    // The JVM would swallow this and load the class unmixed: stop the start instead.
+                    stop("Mixin failed on " + name, failure);
+                    return null;
+                }
+            }
+        });
+    }
+
+    private static void stop(String what, Throwable failure) {
+        System.err.println(what + ", stopping:");
+        failure.printStackTrace();
+        System.err.flush();
+        Runtime.getRuntime().halt(1);
+    }
+
+    private static boolean isMixed(String name) {
+        for (String prefix : MIXED) {
+            if (name.startsWith(prefix)) {
+                return true;
+            }
+        }
+        return false;
+    }
+}
