@@ -24,6 +24,8 @@ public class class_310 {
     private final class_4599 buffers = new class_4599();
     /** False once a stop was asked for. */
     public boolean running = true;
+    /** Whether the integrated server is open to LAN: only then does the social key open its screen. */
+    public boolean lan;
 
     public class_310(File gameDir, class_1041 window) {
         instance = this;
@@ -81,7 +83,10 @@ public class class_310 {
 
     /** Input handling of a tick: the queued key presses. */
     public void method_1508() {
-        while (field_1690.field_26845.method_1436()) method_1507(new class_5522());
+        while (field_1690.field_26845.method_1436()) {
+            if (lan) method_1507(new class_5522());
+            else field_1724.method_7353(class_2561.method_43470("Social Interactions is only available in Multiplayer worlds"), true);
+        }
         if (field_1755 != null) return;
         while (field_1690.field_1886.method_1436()) method_1536();
         while (field_1690.field_1904.method_1436()) method_1583();
