@@ -1,5 +1,6 @@
 // Stand-in of Minecraft 1.21's Keyboard (class_309): key events from GLFW codes. With a screen open
-// ESC closes it and other keys stay with it; F2 saves a screenshot; otherwise the key bindings see it.
+// ESC closes it and other keys stay with it; F1 toggles the hide-GUI option; F2 saves a screenshot; otherwise the
+// key bindings see it.
 package net.minecraft;
 
 public class class_309 {
@@ -12,6 +13,10 @@ public class class_309 {
     public void method_1466(long window, int key, int scancode, int action, int modifiers) {
         if (field_1678.field_1755 != null) {
             if (action == 1 && key == 256) field_1678.method_1507(null);
+            return;
+        }
+        if (action == 1 && key == 290) {
+            field_1678.field_1690.field_1842 = !field_1678.field_1690.field_1842;
             return;
         }
         if (action == 1 && key == 291) {

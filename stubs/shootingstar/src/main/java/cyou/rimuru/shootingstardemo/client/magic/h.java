@@ -1,6 +1,7 @@
 // Stand-in of the Shooting Star demo's H menu: lists its tier's skills, then its own entries; scroll
 // moves the highlight, the choose key (Enter) clicks the highlighted row ("skill:<id>"), ESC or H
-// closes it. A chosen row closes the menu at its "out" time.
+// closes it. A chosen row closes the menu at its "out" time. Behind its panel the white wipe fades out
+// as the menu opens and in toward the out time; the reticle swells beside a skill row.
 package cyou.rimuru.shootingstardemo.client.magic;
 
 import cyou.rimuru.shootingstardemo.magic.d;
@@ -55,10 +56,10 @@ public final class h {
         return rows;
     }
 
-    /** The skill a row id names. */
+    /** The skill a row id names: one of the tier's skills or the menu's own entry. */
     static d b(String id) {
-        for (d s : a(f.a)) if (s.a().equals(id)) return s;
-        return null;
+        for (d s : f.a.skills) if (s.a().equals(id)) return s;
+        return b.a.a().equals(id) ? b.a : null;
     }
 
     /** A click on a row: a skill row is chosen, anything else denied. */
@@ -88,6 +89,8 @@ public final class h {
         if (!open) return;
         List<d> rows = a(f.a);
         int x = g.method_51421() / 2 - 70, y = 30;
+        float wipe = Q >= 0 ? (k - D) / (float) (Q - D) : 1f - k / 8f;
+        if (wipe > 0) c.a(g, g.method_51421(), g.method_51443(), Math.min(1f, wipe), 1f);
         c.a(g, x - 4, y - 4, 148, rows.size() * 16 + 8, 0xFBFBFC, 0.9f, 2, true);
         for (int i = 0; i < rows.size(); i++) {
             d s = rows.get(i);
@@ -95,6 +98,6 @@ public final class h {
             int rgb = id.equals(C) ? 0xFFFFFF : id.equals(E) ? 0x202020 : s.d();
             c.a(g, x, y + i * 16, 140, 12, rgb, i == row ? 1f : 0.6f, 2, false);
         }
-        cyou.rimuru.shootingstardemo.client.magic.k.b(g, x + 150, y + row * 16 + 6, 1f, 1f);
+        cyou.rimuru.shootingstardemo.client.magic.k.b(g, x + 150, y + row * 16 + 6, rows.get(row) instanceof b ? 0f : 1f, 1f);
     }
 }
