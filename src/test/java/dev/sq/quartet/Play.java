@@ -1,5 +1,8 @@
 package dev.sq.quartet;
 
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -9,6 +12,7 @@ import java.io.PrintStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import net.minecraft.class_310;
 import net.minecraft.class_318;
@@ -92,5 +96,27 @@ final class Play {
 
     static File gameDir() {
         return dir.toFile();
+    }
+
+    /** The colour the stand-in's world render gives a camera looking at that yaw and pitch. */
+    static int look(float yaw, float pitch) {
+        float hue = (yaw % 360f + 360f) % 360f / 360f;
+        return Color.getHSBColor(hue, 0.8f, 0.25f + 0.5f * (1f - Math.abs(pitch) / 90f)).getRGB() & 0xFFFFFF;
+    }
+
+    /** The frame's pixel at (x, y) is that colour, within 3 a channel. */
+    static void near(int want, BufferedImage img, int x, int y) {
+        int got = img.getRGB(x, y);
+        for (int s = 0; s < 24; s += 8) {
+            assertTrue(Math.abs((want >> s & 255) - (got >> s & 255)) <= 3,
+                    String.format("at %d,%d: %06x, not %06x", x, y, got & 0xFFFFFF, want));
+        }
+    }
+
+    /** Ticks until done (3000 at most); the ticks it took. */
+    static int until(BooleanSupplier done) {
+        int n = 0;
+        for (; n < 3000 && !done.getAsBoolean(); n++) run("tick 1");
+        return n;
     }
 }

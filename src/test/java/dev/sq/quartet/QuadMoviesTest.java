@@ -1,5 +1,9 @@
 package dev.sq.quartet;
 
+import static dev.sq.quartet.Play.look;
+import static dev.sq.quartet.Play.near;
+import static dev.sq.quartet.Play.until;
+
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertSame;
@@ -14,11 +18,9 @@ import cyou.rimuru.shootingstardemo.star.l;
 import dev.sq.quartet.client.CinemaDirector;
 import dev.sq.quartet.client.QuadState;
 
-import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.lang.reflect.Field;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.MethodOrderer.OrderAnnotation;
@@ -166,22 +168,6 @@ class QuadMoviesTest {
         }
     }
 
-    private static int look(float yaw, float pitch) {
-        float hue = (yaw % 360f + 360f) % 360f / 360f;
-        return Color.getHSBColor(hue, 0.8f, 0.25f + 0.5f * (1f - Math.abs(pitch) / 90f)).getRGB() & 0xFFFFFF;
-    }
 
-    private static void near(int want, BufferedImage img, int x, int y) {
-        int got = img.getRGB(x, y);
-        for (int s = 0; s < 24; s += 8) {
-            assertTrue(Math.abs((want >> s & 255) - (got >> s & 255)) <= 3,
-                    String.format("at %d,%d: %06x, not %06x", x, y, got & 0xFFFFFF, want));
-        }
-    }
 
-    private static int until(BooleanSupplier done) {
-        int n = 0;
-        for (; n < 3000 && !done.getAsBoolean(); n++) Play.run("tick 1");
-        return n;
-    }
 }

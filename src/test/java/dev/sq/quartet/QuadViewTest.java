@@ -1,5 +1,9 @@
 package dev.sq.quartet;
 
+import static dev.sq.quartet.Play.look;
+import static dev.sq.quartet.Play.near;
+import static dev.sq.quartet.Play.until;
+
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -10,10 +14,8 @@ import cyou.rimuru.shootingstardemo.client.fx.o;
 import dev.sq.quartet.client.QuadState;
 import dev.sq.quartet.client.QuartetLayout;
 
-import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import net.minecraft.class_243;
 import net.minecraft.class_332;
@@ -174,20 +176,6 @@ class QuadViewTest {
         }
     }
 
-    private static int look(float yaw, float pitch) {
-        float hue = (yaw % 360f + 360f) % 360f / 360f;
-        return Color.getHSBColor(hue, 0.8f, 0.25f + 0.5f * (1f - Math.abs(pitch) / 90f)).getRGB() & 0xFFFFFF;
-    }
 
-    private static void near(int want, BufferedImage img, int x, int y) {
-        int got = img.getRGB(x, y);
-        for (int s = 0; s < 24; s += 8) {
-            assertTrue(Math.abs((want >> s & 255) - (got >> s & 255)) <= 3,
-                    String.format("at %d,%d: %06x, not %06x", x, y, got & 0xFFFFFF, want));
-        }
-    }
 
-    private static void until(BooleanSupplier done) {
-        for (int i = 0; i < 3000 && !done.getAsBoolean(); i++) Play.run("tick 1");
-    }
 }
