@@ -46,6 +46,15 @@ public final class FabricLoader {
         return mods.keySet();
     }
 
+    /** The mixin configs every mod names. */
+    public List<String> mixinConfigs() {
+        List<String> out = new ArrayList<>();
+        for (JsonObject mod : mods.values()) {
+            if (mod.has("mixins")) for (JsonElement e : mod.getAsJsonArray("mixins")) out.add(e.getAsString());
+        }
+        return out;
+    }
+
     /** The class names of every mod's entrypoints of one kind ("main", "client"). */
     public List<String> entrypoints(String kind) {
         List<String> out = new ArrayList<>();
