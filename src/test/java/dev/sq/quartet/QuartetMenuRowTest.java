@@ -41,7 +41,8 @@ class QuartetMenuRowTest {
     @BeforeAll
     static void start() {
         Play.start("config/shootingstardemo-tuning.properties",
-                "stellar.quartet.power=2\nstellar.quartet.damage=7\nstellar.quartet.speed=0.5\n");
+                "stellar.quartet.power=2\nstellar.quartet.damage=7\nstellar.quartet.speed=0.5\n"
+                        + "stellar.the_shooting_star.power=0.5\n");
         Play.ready();
     }
 
@@ -61,6 +62,15 @@ class QuartetMenuRowTest {
 
     @Test
     @Order(2)
+    void theHighlightedRowShowsItsPowerHint() {
+        Play.run("scroll -1", "scroll -1", "scroll -1", "scroll -1", "tick 1");
+        assertEquals("[HINT] Power x2.0 scales every strike of the quartet", lastHint());
+        Play.run("scroll 1", "scroll 1", "scroll 1", "scroll 1", "tick 1");
+        assertEquals("[HINT] Power x0.5", lastHint());
+    }
+
+    @Test
+    @Order(3)
     void theHooksListAndResolveTheRow() throws Exception {
         Play.run("scroll -1", "scroll -1", "scroll -1", "scroll -1", "tick 1");
         assertEquals(0x9BE8FF, row(4));
@@ -74,7 +84,7 @@ class QuartetMenuRowTest {
     }
 
     @Test
-    @Order(3)
+    @Order(4)
     void theMenuReticleEasesOffItsHover() {
         Play.run("tick 10");
         assertEquals(64, reticle());
@@ -84,7 +94,7 @@ class QuartetMenuRowTest {
     }
 
     @Test
-    @Order(4)
+    @Order(5)
     void choosingTheRowOpensTheSheetFourTicksLater() throws Exception {
         Play.run("key enter", "tick 1");
         assertEquals(0xFFFFFF, row(4));
@@ -102,7 +112,7 @@ class QuartetMenuRowTest {
     }
 
     @Test
-    @Order(5)
+    @Order(6)
     void inSurvivalTheRowIsDenied() throws Exception {
         Play.run("gamemode survival", "key h", "tick 10", "key enter", "tick 1");
         assertEquals("[ACTION BAR] The Stellar Quartet needs creative or spectator mode", Play.lastMessage());
@@ -117,7 +127,7 @@ class QuartetMenuRowTest {
     }
 
     @Test
-    @Order(6)
+    @Order(7)
     @SuppressWarnings("unchecked")
     void theTuningIsTheDemoSlidersClamped() throws Exception {
         float[] slot = ((Map<d, float[]>) get(g.class, "b")).get(quartet);
@@ -136,7 +146,7 @@ class QuartetMenuRowTest {
     }
 
     @Test
-    @Order(7)
+    @Order(8)
     void aFailureHidesTheRowAndLogsOnce() throws Exception {
         List<Object> broken = new AbstractList<>() {
             public Object get(int i) {
@@ -152,6 +162,11 @@ class QuartetMenuRowTest {
         assertNull(menu("b", "quartet"));
         Play.run("key h", "tick 2", "key h", "tick 2");
         assertEquals(1, Play.seen().split("entry disabled|entry unavailable", -1).length - 1);
+    }
+
+    private static String lastHint() {
+        String seen = Play.seen();
+        return seen.substring(seen.lastIndexOf("[HINT]")).lines().findFirst().get();
     }
 
     private static Object get(Class<?> c, String name) throws ReflectiveOperationException {

@@ -1,7 +1,8 @@
 // Stand-in of the Shooting Star demo's H menu: lists its tier's skills, then its own entries; scroll
 // moves the highlight, the choose key (Enter) clicks the highlighted row ("skill:<id>"), ESC or H
 // closes it. A chosen row closes the menu at its "out" time. Behind its panel the white wipe fades out
-// as the menu opens and in toward the out time; the reticle swells beside a skill row.
+// as the menu opens and in toward the out time; the reticle swells beside a skill row. On opening and
+// on each move of the highlight it prints the highlighted row's power-slider hint as "[HINT] ...".
 package cyou.rimuru.shootingstardemo.client.magic;
 
 import cyou.rimuru.shootingstardemo.magic.d;
@@ -39,6 +40,7 @@ public final class h {
         k = 0;
         C = E = null;
         Q = -1;
+        if (open) hint();
     }
 
     public static boolean b() {
@@ -46,7 +48,17 @@ public final class h {
     }
 
     public static void a(double scroll) {
-        if (open) row = Math.floorMod(row - (int) Math.signum(scroll), a(f.a).size());
+        if (!open) return;
+        int was = row;
+        row = Math.floorMod(row - (int) Math.signum(scroll), a(f.a).size());
+        if (row != was) hint();
+    }
+
+    /** The hint of the highlighted row's power slider, printed when not empty. */
+    private static void hint() {
+        String key = "power:" + f.a.a.method_12832() + ":" + a(f.a).get(row).a();
+        String s = cyou.rimuru.shootingstardemo.client.magic.k.e(key).getString();
+        if (!s.isEmpty()) System.out.println("[HINT] " + s);
     }
 
     /** The rows of a tier: its skills, then the menu's own entries. */
