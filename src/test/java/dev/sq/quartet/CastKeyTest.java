@@ -81,6 +81,13 @@ class CastKeyTest {
         assertEquals(mark, Play.messages().size(), "the cast key's press is dropped");
         Play.run("key escape", "gamemode creative", "tick 2");
         assertFalse(QuadState.active);
+        // A start from the H menu, the sheet or AutoTest closes an open social screen.
+        Play.run("gamemode survival", "key p", "tick 1", "gamemode creative");
+        assertInstanceOf(class_5522.class, Play.mc.field_1755);
+        QuadState.start(Play.mc);
+        assertNull(Play.mc.field_1755);
+        assertTrue(QuadState.active);
+        Play.run("key p", "tick 61");
         Play.mc.lan = false;
     }
 

@@ -22,6 +22,8 @@ import java.awt.image.BufferedImage;
 import java.lang.reflect.Field;
 import java.util.List;
 
+import net.minecraft.class_332;
+
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.MethodOrderer.OrderAnnotation;
 import org.junit.jupiter.api.Order;
@@ -101,6 +103,20 @@ class QuadMoviesTest {
         assertEquals(65.62 + 0.5 * (120 - 65.62), QuadState.VIEWS[0].pos().field_1351, 1e-3);
         Play.run("tick 14");
         assertEquals(120, QuadState.VIEWS[0].pos().field_1351, 1e-9);
+
+        // A new star effect whose scene cannot be built (its type has no cutscene, SS-05 Halley is
+        // absent) leaves slot 0 without a scene, not with the old one.
+        e.d.add(0, new o(l.a, null, 4, 1f) {
+            public List<String> programs() {
+                return List.of();
+            }
+
+            public void a(class_332 g, cyou.rimuru.shootingstardemo.client.fx.d hud) {}
+        });
+        Play.run("tick 2");
+        assertTrue(Play.seen().contains("cutscene prepare failed"));
+        assertEquals(Float.NaN, CinemaDirector.movieTime(0, 0f));
+        Play.run("tick 3");
     }
 
     @Test

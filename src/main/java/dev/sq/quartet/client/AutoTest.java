@@ -122,7 +122,7 @@ public final class AutoTest {
     private static void shot(class_310 client, String name) {
         mark("screenshot " + name);
         // The completion message is discarded; the mark above is the only log entry for the shot.
-        class_318.method_1659(new File(client.field_1697, "screenshots"), client.method_1522(),
+        class_318.method_1659(client.field_1697, client.method_1522(),
             msg -> {});
     }
 

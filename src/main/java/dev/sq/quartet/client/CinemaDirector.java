@@ -158,12 +158,14 @@ public final class CinemaDirector {
         if (!ensureReady()) return;
         try {
             if (fx == null) { setCurrent(null); return; }
-            // The scene is rebuilt only when the effect instance changes. WAS_FILMING is cleared
-            // so the end of the new movie is detected afresh.
+            // The scene is rebuilt only when the effect instance changes. The old scene and
+            // WAS_FILMING are cleared first, so a failed build leaves no stale scene and the end of
+            // the new movie is detected afresh.
             if (FX[i] != fx) {
                 FX[i] = fx;
-                SCENES[i] = build(i, fx);
+                SCENES[i] = null;
                 WAS_FILMING[i] = false;
+                SCENES[i] = build(i, fx);
                 StarQuartet.LOGGER.info("[Star Quartet] screen {} movie start (fx age {}, scene ends at {}t)",
                     i, fx.p(), sceneEnd(i));
             }

@@ -110,7 +110,9 @@ public final class FxCameras {
                 a.starQuartet$setXRot(v.pitch());
                 a.starQuartet$setYRot(v.yaw());
             }
-        } catch (Throwable ignored) {}
+        } catch (Throwable t) {
+            Compat.fail("fx camera swap", t);
+        }
     }
 
     /** Restore the saved global matrices and camera pose. */
@@ -131,7 +133,9 @@ public final class FxCameras {
                 ma.starQuartet$setXRot(savedPoseXRot);
                 ma.starQuartet$setYRot(savedPoseYRot);
             }
-        } catch (Throwable ignored) {}
+        } catch (Throwable t) {
+            Compat.fail("fx camera restore", t);
+        }
     }
 
     /** The real gameplay camera, or null while there is no game renderer. */

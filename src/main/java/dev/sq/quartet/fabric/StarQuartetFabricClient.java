@@ -14,6 +14,7 @@ import net.fabricmc.fabric.api.client.keybinding.v1.KeyBindingHelper;
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
 import net.fabricmc.fabric.api.client.rendering.v1.HudRenderCallback;
 import net.minecraft.class_310;
+import net.minecraft.class_5522;
 
 /** Client bootstrap: Env hooks, keybind, tick handlers, HUD and tooltip. */
 public final class StarQuartetFabricClient implements ClientModInitializer {
@@ -30,8 +31,7 @@ public final class StarQuartetFabricClient implements ClientModInitializer {
         Env.closeSocialScreen = () -> {
             var mc = class_310.method_1551();
             // Allowlist: close only the known social screen, never random mods'.
-            if (mc.field_1755 != null && ((Object) mc.field_1755).getClass().getName()
-                    .contains("SocialInteractions")) {
+            if (mc.field_1755 instanceof class_5522) {
                 mc.method_1507(null);
             }
         };
