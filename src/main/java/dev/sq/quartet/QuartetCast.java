@@ -133,7 +133,7 @@ public final class QuartetCast {
 
     /** Joins the tags with " / "; repeats show the count, e.g. "gungnir x2". */
     private static String compress(List<String> fired) {
-        java.util.LinkedHashMap<String, Integer> count = new java.util.LinkedHashMap<>();
+        LinkedHashMap<String, Integer> count = new LinkedHashMap<>();
         for (String s : fired) {
             count.merge(s, 1, Integer::sum);
         }

@@ -703,7 +703,7 @@ public final class QuadState {
             homePos = viewer.method_5836(1.0F);
             homeYaw = viewer.method_5705(1.0F);
             homePitch = viewer.method_5695(1.0F);
-            homeFov = ((Integer) mc.field_1690.method_41808().method_41753()).floatValue();
+            homeFov = mc.field_1690.method_41808().method_41753().floatValue();
         }
 
         for (int i = 0; i < slots; i++) {

@@ -283,8 +283,7 @@ public final class WsSetup {
         if (!open || exitMode != 0) return false;
         class_310 mc = class_310.method_1551();
         String id = hovered != null ? hovered
-                : pick(last, (float) mc.method_22683().method_4486(),
-                             (float) mc.method_22683().method_4502());
+                : pick(last, mc.method_22683().method_4486(), mc.method_22683().method_4502());
         pressed = id; pressedAt = clock;
         // Consuming an empty click keeps it from reaching the world.
         if (id == null) return true; // nothing hit: the click is still ours

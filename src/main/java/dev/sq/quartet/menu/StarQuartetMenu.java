@@ -15,13 +15,17 @@ import dev.sq.quartet.client.DemoHudGate;
 import dev.sq.quartet.client.QuadState;
 import dev.sq.quartet.client.QuartetClient;
 
+import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Properties;
 
 import net.minecraft.class_2561;
 import net.minecraft.class_310;
@@ -247,7 +251,7 @@ public final class StarQuartetMenu {
             if (key == null || !key.startsWith("power:") || !key.endsWith(":" + ROW_ID)) return null;
             if (!ensure()) return null;
             float power = value(mTuningPower, 1f, 0.3f, 3f);
-            return class_2561.method_43469("gui.star_quartet.menu.power_hint", new Object[] { fmt(power) });
+            return class_2561.method_43469("gui.star_quartet.menu.power_hint", fmt(power));
         } catch (Throwable ignore) {
             return null;
         }
@@ -302,10 +306,10 @@ public final class StarQuartetMenu {
      *  entries are ignored. */
     private static void seedSavedTuning(e pk) {
         try {
-            java.nio.file.Path cfg = (java.nio.file.Path) fTuningConfig.get(null);
-            if (cfg == null || !java.nio.file.Files.exists(cfg)) return;
-            java.util.Properties p = new java.util.Properties();
-            try (java.io.InputStream in = java.nio.file.Files.newInputStream(cfg)) {
+            Path cfg = (Path) fTuningConfig.get(null);
+            if (cfg == null || !Files.exists(cfg)) return;
+            Properties p = new Properties();
+            try (InputStream in = Files.newInputStream(cfg)) {
                 p.load(in);
             }
             // Keys take the form "<prefix>.quartet.power", ".damage" and ".speed", where the
