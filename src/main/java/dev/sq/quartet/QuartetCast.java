@@ -157,7 +157,7 @@ public final class QuartetCast {
                 String id = s.trim().toLowerCase(Locale.ROOT);
                 if (QuartetLayout.known(id)) {
                     out.add(id);
-                    if (out.size() >= 8) {
+                    if (out.size() >= QuartetLayout.MAX_SCREENS) {
                         break;
                     }
                 }

@@ -135,9 +135,9 @@ public final class AutoTest {
 
     // Feeds a raw GLFW key code through the real keyboard handler.
     private static void key(class_310 client, int glfw, boolean press) {
-        // The action argument follows GLFW: 1 is press, 0 is release. Scancode and modifier bits
-        // are passed as 0.
-        client.field_1774.method_1466(client.method_22683().method_4490(), glfw, 0, press ? 1 : 0, 0);
+        // Scancode and modifier bits are passed as 0.
+        client.field_1774.method_1466(client.method_22683().method_4490(), glfw, 0,
+            press ? GLFW.GLFW_PRESS : GLFW.GLFW_RELEASE, 0);
     }
 
     /**

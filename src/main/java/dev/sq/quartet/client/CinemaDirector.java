@@ -25,10 +25,10 @@ public final class CinemaDirector {
      * Parallel per-slot arrays, indexed the same way. FX and SCENES are replaced together in
      * prepare() and cleared together in reset().
      */
-    private static final o[] FX = new o[8];
-    private static final c[] SCENES = new c[8];
+    private static final o[] FX = new o[QuadState.MAX];
+    private static final c[] SCENES = new c[QuadState.MAX];
     /** Per-slot "was filming at the last check", so the end of a movie is seen as an edge. */
-    private static final boolean[] WAS_FILMING = new boolean[8];
+    private static final boolean[] WAS_FILMING = new boolean[QuadState.MAX];
 
     private static Field currentField, ageField, endField, clockField, speedField, lastWeightField;
     private static Method weightMethod, timeMethod, halleyOf, tesseractOf;

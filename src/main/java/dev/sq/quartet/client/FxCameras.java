@@ -25,7 +25,7 @@ public final class FxCameras {
     /**
      * Slot indices outside 0 to 7 are ignored by every method here.
      */
-    private static final int SLOTS = 8;
+    private static final int SLOTS = QuadState.MAX;
     private static final Matrix4f[] VIEW = new Matrix4f[SLOTS];
     private static final Matrix4f[] PROJ = new Matrix4f[SLOTS];
     private static final class_243[] CAM = new class_243[SLOTS];

@@ -80,7 +80,7 @@ public final class QuadState {
      * shows stale shots, views or movie flags.
      */
     private static void adoptLayout() {
-        slots = Math.max(2, Math.min(MAX, QuartetLayout.screens()));
+        slots = Math.max(QuartetLayout.MIN_SCREENS, Math.min(MAX, QuartetLayout.screens()));
         contents = new String[MAX];
         for (int i = 0; i < slots; i++) contents[i] = QuartetLayout.effective(i);
         for (int i = slots; i < MAX; i++) {
@@ -139,7 +139,7 @@ public final class QuadState {
         // example, 3 slots sit at -90, 30 and 150, giving sectors 0, 3 and 5 (N, SE, SW). floorMod
         // wraps sector 8 back to N.
         int sector = (int) Math.floor((slotAngle(i) + 90.0 + 22.5) / 45.0);
-        return DIR_NAMES[Math.floorMod(sector, 8)];
+        return DIR_NAMES[Math.floorMod(sector, DIR_NAMES.length)];
     }
 
     /** The window label for a cell: the cell's tag and name (or the preview

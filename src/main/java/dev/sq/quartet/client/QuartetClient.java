@@ -10,13 +10,15 @@ import net.minecraft.class_304;
 import net.minecraft.class_310;
 import net.minecraft.class_3675;
 
+import org.lwjgl.glfw.GLFW;
+
 /** Client-side glue: the cast key, the social-key hook and aim/fire input while the quartet runs. */
 public final class QuartetClient {
 
-    /** Cast key in the mod's own key category; 80 is GLFW_KEY_P. */
+    /** Cast key in the mod's own key category. */
     public static final class_304 KEY_QUARTET = new class_304(
             "key.star_quartet.cast", class_3675.class_307.field_1668,
-            80, "key.categories.star_quartet");
+            GLFW.GLFW_KEY_P, "key.categories.star_quartet");
 
     private QuartetClient() {}
 

@@ -374,12 +374,12 @@ public final class WsSetup {
             g.method_51448().method_34425(c.a(host.transform));
             if (p.host != null) g.method_51448().method_46416(p.localX, p.localY, 0f);
             switch (p.kind) {
-                case 0 -> g.method_51439(font, (class_2561) p.ref, 1, 9, c.a(p.alpha, 0x3B4048), false);
-                case 1 -> drawLabel(g, font, p);
-                case 2 -> drawRow(g, font, p, partial);
-                case 3 -> drawPill(g, font, p, partial);
-                case 4 -> drawPanel(g, font, p);
-                case 5 -> c.a(g, 0, 3, p.width, 0x8A9099, p.content, p.alpha,
+                case Plate.GLYPH -> g.method_51439(font, (class_2561) p.ref, 1, 9, c.a(p.alpha, 0x3B4048), false);
+                case Plate.LABEL -> drawLabel(g, font, p);
+                case Plate.ROW -> drawRow(g, font, p, partial);
+                case Plate.PILL -> drawPill(g, font, p, partial);
+                case Plate.PANEL -> drawPanel(g, font, p);
+                case Plate.RULE -> c.a(g, 0, 3, p.width, 0x8A9099, p.content, p.alpha,
                         p.index == 0 ? 1 : p.index == 13 ? 2 : 4);
                 default -> {}
             }
@@ -641,7 +641,7 @@ public final class WsSetup {
 
     private static List<Plate> build(Proj proj, float t, float partial) {
         List<Plate> out = new ArrayList<>();
-        int rows = Math.max(2, Math.min(8, QuartetLayout.screens()));
+        int rows = Math.max(QuartetLayout.MIN_SCREENS, Math.min(QuartetLayout.MAX_SCREENS, QuartetLayout.screens()));
         // This centres the column of rows on an offset of 10. With 4 rows, they sit at 49, 23, -3
         // and -29.
         float mid = 10f + 13f * (rows - 1);

@@ -25,9 +25,9 @@ public abstract class EscExitMixin {
 
     @Inject(method = "method_1466(JIIII)V", at = @At("HEAD"), cancellable = true, require = 0)
     private void starQuartet$escExits(long window, int key, int scancode, int action, int modifiers, CallbackInfo ci) {
-        // Only a GLFW press (action 1), not a release or repeat, and only with no screen open, so
-        // open screens keep their own ESC.
-        if (action == 1 && key == GLFW.GLFW_KEY_ESCAPE && this.field_1678 != null
+        // Only a press, not a release or repeat, and only with no screen open, so open screens keep
+        // their own ESC.
+        if (action == GLFW.GLFW_PRESS && key == GLFW.GLFW_KEY_ESCAPE && this.field_1678 != null
                 && this.field_1678.field_1755 == null) {
             // While the sheet is open, a press goes to the sheet only and never also exits the
             // quad mode.
