@@ -83,28 +83,28 @@ public final class QuartetCast {
         boolean needsReflect = false;
         for (String screen : list) {
             int idx = i++;
-            if ("preview".equals(screen)) {
+            if (QuartetLayout.PREVIEW.equals(screen)) {
                 continue;
             }
             class_243 at = anchor != null ? anchor : surface(level, eye, ringDx(idx, total) * RING, ringDz(idx, total) * RING);
             long seed = rootSeed ^ (0x51L + 0x12L * idx);
-            if ("the_shooting_star".equals(screen)) {
+            if (QuartetLayout.STAR.equals(screen)) {
                 c.a(new j(p, at, seed, tuned(l.a, sz, sDamage, sp)));
                 fired.add(QuartetLayout.tag(screen));
-            } else if ("gungnir".equals(screen)) {
+            } else if (QuartetLayout.GUNGNIR.equals(screen)) {
                 c.a(new e(p, at, seed, tuned(l.b, sz, sDamage, sp)));
                 fired.add(QuartetLayout.tag(screen));
-            } else if ("seven_stars".equals(screen)) {
+            } else if (QuartetLayout.SEVEN_STARS.equals(screen)) {
                 c.a(new i(p, at, seed, tuned(l.c, sz, sDamage, sp)));
                 fired.add(QuartetLayout.tag(screen));
-            } else if ("tesseract".equals(screen)) {
+            } else if (QuartetLayout.TESSERACT.equals(screen)) {
                 if (QuartetTesseract.skill() instanceof l m && QuartetTesseract.cast(p, at, seed,
                         tuned(m, sz, sDamage, sp))) {
                     fired.add(QuartetLayout.tag(screen));
                 } else {
                     needsReflect = true;
                 }
-            } else if ("halley".equals(screen)) {
+            } else if (QuartetLayout.HALLEY.equals(screen)) {
                 if (HalleySupport.present()) {
                     try {
                         HalleyBridge.cast(p, at, seed);
@@ -165,10 +165,10 @@ public final class QuartetCast {
         }
         // Default set when no known screen was requested.
         if (out.isEmpty()) {
-            out.add("the_shooting_star");
-            out.add("gungnir");
-            out.add("seven_stars");
-            out.add("preview");
+            out.add(QuartetLayout.STAR);
+            out.add(QuartetLayout.GUNGNIR);
+            out.add(QuartetLayout.SEVEN_STARS);
+            out.add(QuartetLayout.PREVIEW);
         }
         return out;
     }

@@ -44,11 +44,11 @@ public final class CinemaDirector {
         String content = QuadState.contentOf(i);
         if (content == null) return null;
         return switch (content) {
-            case "the_shooting_star" -> l.a;
-            case "gungnir" -> l.b;
-            case "seven_stars" -> l.c;
-            case "tesseract" -> QuartetTesseract.skill();
-            case "halley" -> halleySkill();
+            case QuartetLayout.STAR -> l.a;
+            case QuartetLayout.GUNGNIR -> l.b;
+            case QuartetLayout.SEVEN_STARS -> l.c;
+            case QuartetLayout.TESSERACT -> QuartetTesseract.skill();
+            case QuartetLayout.HALLEY -> halleySkill();
             default -> null;
         };
     }
@@ -192,12 +192,12 @@ public final class CinemaDirector {
         String content = QuadState.contentOf(i);
         // Content and effect type must both match. Anything unmatched here, including a known name
         // whose effect has another type, goes to the Halley path.
-        if ("the_shooting_star".equals(content) && fx instanceof p spx) return h.a(caster, spx);
-        if ("gungnir".equals(content) && fx instanceof f gfx) return e.a(caster, gfx);
-        if ("seven_stars".equals(content) && fx instanceof cyou.rimuru.shootingstardemo.client.fx.l sfx) {
+        if (QuartetLayout.STAR.equals(content) && fx instanceof p spx) return h.a(caster, spx);
+        if (QuartetLayout.GUNGNIR.equals(content) && fx instanceof f gfx) return e.a(caster, gfx);
+        if (QuartetLayout.SEVEN_STARS.equals(content) && fx instanceof cyou.rimuru.shootingstardemo.client.fx.l sfx) {
             return cyou.rimuru.shootingstardemo.client.cinematic.f.a(caster, sfx);
         }
-        if ("tesseract".equals(content)) return buildTesseract(caster, fx);
+        if (QuartetLayout.TESSERACT.equals(content)) return buildTesseract(caster, fx);
         // anything else is handed to the Halley cutscene
         ensureHalley();
         return (c) halleyOf.invoke(null, fx);

@@ -84,7 +84,7 @@ public final class QuadState {
         contents = new String[MAX];
         for (int i = 0; i < slots; i++) contents[i] = QuartetLayout.effective(i);
         for (int i = slots; i < MAX; i++) {
-            contents[i] = "preview";
+            contents[i] = QuartetLayout.PREVIEW;
             SHOTS[i] = null;
             VIEWS[i] = null;
             ORBIT_CENTERS[i] = null;
@@ -96,7 +96,7 @@ public final class QuadState {
 
     public static int slots() { return slots; }
     /** The effective session cell at {@code slot}. */
-    public static String contentOf(int slot) { return slot >= 0 && slot < MAX ? contents[slot] : "preview"; }
+    public static String contentOf(int slot) { return slot >= 0 && slot < MAX ? contents[slot] : QuartetLayout.PREVIEW; }
 
     /**
      * Per-cast filter for {@link FxFilter}: FX that were already live when the

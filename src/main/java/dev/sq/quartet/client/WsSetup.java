@@ -880,11 +880,11 @@ public final class WsSetup {
     private static d skillOf(String key) {
         if (key == null) return null;
         return switch (key) {
-            case "the_shooting_star" -> l.a;
-            case "gungnir" -> l.b;
-            case "seven_stars" -> l.c;
-            case "tesseract" -> QuartetTesseract.skill();
-            case "halley" -> CinemaDirector.halleySkill();
+            case QuartetLayout.STAR -> l.a;
+            case QuartetLayout.GUNGNIR -> l.b;
+            case QuartetLayout.SEVEN_STARS -> l.c;
+            case QuartetLayout.TESSERACT -> QuartetTesseract.skill();
+            case QuartetLayout.HALLEY -> CinemaDirector.halleySkill();
             default -> null;
         };
     }

@@ -6,6 +6,7 @@ import cyou.rimuru.shootingstardemo.client.render.f;
 
 import dev.sq.quartet.client.CinemaDirector;
 import dev.sq.quartet.client.QuadState;
+import dev.sq.quartet.client.QuartetLayout;
 
 import java.util.List;
 import java.util.Set;
@@ -50,7 +51,7 @@ public abstract class SpaceFxFilterMixin {
             return;
         }
         // A NaN movie time never triggers the world-layer drop.
-        float settled = CinemaDirector.movieTimeOf("seven_stars", 0.0F);
+        float settled = CinemaDirector.movieTimeOf(QuartetLayout.SEVEN_STARS, 0.0F);
         // For example, a movie time of 274.0 or later also drops stars_world, while 273.9 keeps
         // it.
         boolean painted = !Float.isNaN(settled) && settled >= STARS_FALL_FROM;
