@@ -74,13 +74,13 @@ public final class QuartetCast {
             anchor = null;
         }
         suppressLift(45000);
-        float sz = clampUnit(sSize);
-        float sp = clampUnit(sSpeed);
+        float size = clampUnit(sSize);
+        float speed = clampUnit(sSpeed);
         int total = list.size();
         int i = 0;
         List<String> fired = new ArrayList<>();
-        boolean needsSS05halley = false;
-        boolean needsReflect = false;
+        boolean needsHalley = false;
+        boolean needsTesseract = false;
         for (String screen : list) {
             int idx = i++;
             if (QuartetLayout.PREVIEW.equals(screen)) {
@@ -89,20 +89,20 @@ public final class QuartetCast {
             class_243 at = anchor != null ? anchor : surface(level, eye, ringDx(idx, total) * RING, ringDz(idx, total) * RING);
             long seed = rootSeed ^ (0x51L + 0x12L * idx);
             if (QuartetLayout.STAR.equals(screen)) {
-                c.a(new j(p, at, seed, tuned(l.a, sz, sDamage, sp)));
+                c.a(new j(p, at, seed, tuned(l.a, size, sDamage, speed)));
                 fired.add(QuartetLayout.tag(screen));
             } else if (QuartetLayout.GUNGNIR.equals(screen)) {
-                c.a(new e(p, at, seed, tuned(l.b, sz, sDamage, sp)));
+                c.a(new e(p, at, seed, tuned(l.b, size, sDamage, speed)));
                 fired.add(QuartetLayout.tag(screen));
             } else if (QuartetLayout.SEVEN_STARS.equals(screen)) {
-                c.a(new i(p, at, seed, tuned(l.c, sz, sDamage, sp)));
+                c.a(new i(p, at, seed, tuned(l.c, size, sDamage, speed)));
                 fired.add(QuartetLayout.tag(screen));
             } else if (QuartetLayout.TESSERACT.equals(screen)) {
                 if (QuartetTesseract.skill() instanceof l m && QuartetTesseract.cast(p, at, seed,
-                        tuned(m, sz, sDamage, sp))) {
+                        tuned(m, size, sDamage, speed))) {
                     fired.add(QuartetLayout.tag(screen));
                 } else {
-                    needsReflect = true;
+                    needsTesseract = true;
                 }
             } else if (QuartetLayout.HALLEY.equals(screen)) {
                 if (HalleySupport.present()) {
@@ -110,19 +110,19 @@ public final class QuartetCast {
                         HalleyBridge.cast(p, at, seed);
                         fired.add(QuartetLayout.tag(screen));
                     } catch (Throwable t) {
-                        needsSS05halley = true;
+                        needsHalley = true;
                         StarQuartet.LOGGER.error("[Star Quartet] SS-05 Halley could not start", t);
                     }
                 } else {
-                    needsSS05halley = true;
+                    needsHalley = true;
                 }
             }
         }
         StringBuilder msg = new StringBuilder();
-        if (needsSS05halley) {
+        if (needsHalley) {
             msg.append("  ").append(tr("msg.star_quartet.halley_needs"));
         }
-        if (needsReflect) {
+        if (needsTesseract) {
             msg.append("  ").append(tr("msg.star_quartet.tesseract_needs"));
         }
         Env.messages.send(p, class_2561.method_43470((fired.isEmpty()
@@ -193,10 +193,10 @@ public final class QuartetCast {
     }
 
     /** Scales the tier's size by {@code sSize} and builds the spell parameters. */
-    private static cyou.rimuru.shootingstardemo.magic.f tuned(l arg, float sSize, float sDamage, float sSpeed) {
-        cyou.rimuru.shootingstardemo.magic.c tier = arg.j();
-        float s = tier == null ? 1f : tier.a(tier.c() * sSize);
-        return new cyou.rimuru.shootingstardemo.magic.f(s, sanitizeDamage(sDamage), sSpeed);
+    private static cyou.rimuru.shootingstardemo.magic.f tuned(l skill, float sSize, float sDamage, float sSpeed) {
+        cyou.rimuru.shootingstardemo.magic.c tier = skill.j();
+        float size = tier == null ? 1f : tier.a(tier.c() * sSize);
+        return new cyou.rimuru.shootingstardemo.magic.f(size, sanitizeDamage(sDamage), sSpeed);
     }
 
     /** Clamps to [0.3, 3.0]; non-finite values fall back to 1.0. */

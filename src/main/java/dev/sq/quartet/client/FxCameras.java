@@ -79,12 +79,12 @@ public final class FxCameras {
             savedProj = new Matrix4f((Matrix4f) projField.get(null));
             savedLastViewProj = new Matrix4f((Matrix4f) lastViewProjField.get(null));
             savedCamera = cameraField.get(null);
-            class_4184 ms = liveCamera();
-            if (ms != null) {
-                CameraAccessor ma = (CameraAccessor) ms;
-                savedPosePos = ma.starQuartet$getPosition();
-                savedPoseXRot = ma.starQuartet$getXRot();
-                savedPoseYRot = ma.starQuartet$getYRot();
+            class_4184 live = liveCamera();
+            if (live != null) {
+                CameraAccessor pose = (CameraAccessor) live;
+                savedPosePos = pose.starQuartet$getPosition();
+                savedPoseXRot = pose.starQuartet$getXRot();
+                savedPoseYRot = pose.starQuartet$getYRot();
             }
         } catch (Throwable ignored) {}
     }
@@ -105,10 +105,10 @@ public final class FxCameras {
             class_4184 live = liveCamera();
             // pitch goes to X rotation and yaw to Y rotation.
             if (v != null && live != null) {
-                CameraAccessor a = (CameraAccessor) live;
-                a.starQuartet$setPosition(v.pos());
-                a.starQuartet$setXRot(v.pitch());
-                a.starQuartet$setYRot(v.yaw());
+                CameraAccessor pose = (CameraAccessor) live;
+                pose.starQuartet$setPosition(v.pos());
+                pose.starQuartet$setXRot(v.pitch());
+                pose.starQuartet$setYRot(v.yaw());
             }
         } catch (Throwable t) {
             Compat.fail("fx camera swap", t);
@@ -125,13 +125,13 @@ public final class FxCameras {
             ((Matrix4f) projField.get(null)).set(savedProj);
             ((Matrix4f) lastViewProjField.get(null)).set(savedLastViewProj);
             if (savedCamera != null) cameraField.set(null, savedCamera);
-            class_4184 ms = liveCamera();
+            class_4184 live = liveCamera();
             // The pose is restored only if begin() found a live camera and saved its position.
-            if (ms != null && savedPosePos != null) {
-                CameraAccessor ma = (CameraAccessor) ms;
-                ma.starQuartet$setPosition(savedPosePos);
-                ma.starQuartet$setXRot(savedPoseXRot);
-                ma.starQuartet$setYRot(savedPoseYRot);
+            if (live != null && savedPosePos != null) {
+                CameraAccessor pose = (CameraAccessor) live;
+                pose.starQuartet$setPosition(savedPosePos);
+                pose.starQuartet$setXRot(savedPoseXRot);
+                pose.starQuartet$setYRot(savedPoseYRot);
             }
         } catch (Throwable t) {
             Compat.fail("fx camera restore", t);

@@ -353,14 +353,14 @@ public final class QuadState {
 
         // Only the first `slots` cells are sent, comma-joined. For example, three slots give
         // "a,b,preview".
-        StringBuilder chords = new StringBuilder();
+        StringBuilder screens = new StringBuilder();
         for (int j = 0; j < slots; j++) {
-            if (j > 0) chords.append(',');
-            chords.append(contents[j]);
+            if (j > 0) screens.append(',');
+            screens.append(contents[j]);
         }
         QuartetNetwork.toServer(new QuartetCastPayload(
                 aimed, anchor.field_1352, anchor.field_1351, anchor.field_1350,
-                tuning[0], tuning[1], tuning[2], chords.toString()));
+                tuning[0], tuning[1], tuning[2], screens.toString()));
 
         Env.messages.send(mc.field_1724, class_2561.method_43471("msg.star_quartet.fire")
                 .method_27692(class_124.field_1075), true);
@@ -707,13 +707,13 @@ public final class QuadState {
         }
 
         for (int i = 0; i < slots; i++) {
-            Shot sk = SHOTS[i];
-            if (sk == null) {
+            Shot shot = SHOTS[i];
+            if (shot == null) {
                 VIEWS[i] = null;
             } else {
                 // The orbit pose sits 92 blocks from the centre and 56 blocks above it.
                 double radius = 92.0; double height = 56.0;
-                class_243 target = sk.target; double base = sk.baseAngle;
+                class_243 target = shot.target; double base = shot.baseAngle;
                 if (mc != null && mc.field_1724 != null && mc.field_1687 != null) {
                     // The orbit centre eases toward the slot's live anchor.
                     class_243 anchor = aimed ? aimPt : ringTarget(mc, mc.field_1724.method_19538(), i);
@@ -724,7 +724,7 @@ public final class QuadState {
                     // only in startInner. Later shot rebuilds therefore do not jump the orbit
                     // phase. The angle then advances with wall-clock seconds since the session
                     // opened.
-                    if (Double.isNaN(ORBIT_BASES[i])) ORBIT_BASES[i] = sk.baseAngle;
+                    if (Double.isNaN(ORBIT_BASES[i])) ORBIT_BASES[i] = shot.baseAngle;
                     base = ORBIT_BASES[i] + ((nowMs - orbitStartMs) / 1000.0) * ORBIT_SPEED;
                 }
                 class_243 p = new class_243(
@@ -760,7 +760,7 @@ public final class QuadState {
                     fov = class_3532.method_16439(t, fov, homeFov);
                 }
 
-                VIEWS[i] = new View(p, yaw, pitch, fov, sk.label, sk.accent);
+                VIEWS[i] = new View(p, yaw, pitch, fov, shot.label, shot.accent);
             }
         }
     }

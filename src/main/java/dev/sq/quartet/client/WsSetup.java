@@ -352,13 +352,13 @@ public final class WsSetup {
         hovered = pick(plates, w, h);
 
         // White backdrop: fades out on leaving, fades in when coming from the quad.
-        float disc = exitMode == 1 ? 1f - easeInOutCubic(clamp((t - exitAt) / 8f))
+        float backdrop = exitMode == 1 ? 1f - easeInOutCubic(clamp((t - exitAt) / 8f))
                 : (fromQuad && exitMode != 2) ? easeInOutCubic(clamp((t - whiteAt) / 7f))
                 : 1f;
         // Fully opaque white is drawn flat. Partial values go through the wipe, so
         // drawingOwnWipe() reports true while it draws.
-        if (disc >= 0.999f) g.method_25294(0, 0, w, h, 0xFFFFFFFF);
-        else if (disc > 0.001f) wipeOwn(g, w, h, disc);
+        if (backdrop >= 0.999f) g.method_25294(0, 0, w, h, 0xFFFFFFFF);
+        else if (backdrop > 0.001f) wipeOwn(g, w, h, backdrop);
 
         c.a(g);
         class_327 font = mc.field_1772;
@@ -422,16 +422,15 @@ public final class WsSetup {
             }
         }
         float rs = spring(RETICLE_ID, partial);
-        int accent = reticleAccent;
         g.method_51448().method_22903();
         g.method_51448().method_46416(w * 0.5f, h * 0.5f, 0f);
-        c.a(g, 0, 0, c.a(0x3B4048, accent, rs), rs, alpha);
+        c.a(g, 0, 0, c.a(0x3B4048, reticleAccent, rs), rs, alpha);
         // press ring
         float p = (t - pressedAt) / 5f;
         if (p >= 0f && p < 1f) {
             // The ring grows from 10 to 28 pixels over 5 ticks as it fades.
             int s = Math.round(10f + 18f * easeOutCubic(p));
-            c.a(g, -s / 2, -s / 2, s, accent, (1f - p) * alpha, 1);
+            c.a(g, -s / 2, -s / 2, s, reticleAccent, (1f - p) * alpha, 1);
         }
         g.method_51448().method_22909();
     }
@@ -451,12 +450,11 @@ public final class WsSetup {
 
     private static void drawRow(class_332 g, class_327 font,
                                 Plate p, float partial) {
-        d sk;
-        e st;
-        int n = p.index; String key = (String) p.ref; float spring = spring(p.id, partial);
+        String key = (String) p.ref;
+        float spring = spring(p.id, partial);
         float a = p.alpha;
-        sk = skillOf(key);
-        st = sk == null ? null : e.b(sk);
+        d skill = skillOf(key);
+        e tier = skill == null ? null : e.b(skill);
         int accent = QuartetLayout.accent(key);
         // shadow and body
         c.b(g, 0, 2, p.width, p.height, 0x1A2230, 0.12f * a, 1, false);
@@ -465,11 +463,11 @@ public final class WsSetup {
         // accent rail, lit by hover
         if (spring > 0.01f) c.a(g, 0, 3, 3, p.height - 6, accent, a * spring, 0, false);
         // the skill's icon, or a placeholder tile in its accent
-        if (sk != null && st != null) {
+        if (skill != null && tier != null) {
             g.method_51448().method_22903();
             g.method_51448().method_46416(6f, 3f, 0f);
             g.method_51448().method_22905(0.5f, 0.5f, 1f);
-            class_2960 tex = st.c(sk);
+            class_2960 tex = tier.c(skill);
             // The namespace is kept and the path becomes a sprite file. It is drawn at 64×32 and
             // halved, filling the same 32×16 tile as the placeholder.
             g.method_25290(class_2960.method_60655(
@@ -494,11 +492,11 @@ public final class WsSetup {
             textRight -= tw + 4;
         }
         // Slots are 0-based and shown 1-based.
-        g.method_51439(font, fit(font, tr("gui.star_quartet.setup.screen", n + 1,
-                        sk != null ? sk.c() : QuartetLayout.name(key)), textRight - 46, false),
+        g.method_51439(font, fit(font, tr("gui.star_quartet.setup.screen", p.index + 1,
+                        skill != null ? skill.c() : QuartetLayout.name(key)), textRight - 46, false),
                 44, 4, c.a(a, 0x3B4048), false);
         g.method_51439(font,
-                fit(font, sk != null ? sk.b() : tr("gui.star_quartet.setup.preview"),
+                fit(font, skill != null ? skill.b() : tr("gui.star_quartet.setup.preview"),
                         textRight - 46, true),
                 44, 12, c.a(a, 0x8A9099), false);
     }
@@ -717,12 +715,12 @@ public final class WsSetup {
         addPill(out, panel, step, "back",       tr("gui.star_quartet.setup.back"),       62, 102, 50, 15, 0, 3.0f);
 
         // credit line below the rows
-        float number = Math.min(mid - 26f * (rows - 1) - 22f, -97f);
-        class_2561 cur = c.c(tr("gui.star_quartet.setup.credit", rows));
+        float creditY = Math.min(mid - 26f * (rows - 1) - 22f, -97f);
+        class_2561 creditText = c.c(tr("gui.star_quartet.setup.credit", rows));
         Plate credit = new Plate("credit",
-                onSphere(0f, number, RADIUS),
-                font.method_27525(cur) + 16, 14);
-        credit.kind = Plate.LABEL; credit.ref = cur; credit.stagger = 3.4f;
+                onSphere(0f, creditY, RADIUS),
+                font.method_27525(creditText) + 16, 14);
+        credit.kind = Plate.LABEL; credit.ref = creditText; credit.stagger = 3.4f;
         out.add(credit);
         for (Plate p : out) {
             // Each plate fades in over 8 ticks, starting `stagger` ticks after enterAt. Exits sink
@@ -763,14 +761,13 @@ public final class WsSetup {
             this.w = width; this.h = height;
             // Focal length in pixels for a 35° half-angle. At a height of 240 this is about 171.4.
             this.f = (float) (height * 0.5 / Math.tan(Math.toRadians(35.0)));
-            double sy = Math.toRadians(yaw), sp = Math.toRadians(pitch);
-            float cy = (float) Math.sin(sy), cx = (float) Math.cos(sy);
-            float cpit = (float) Math.sin(sp), cq = (float) Math.cos(sp);
-            // Despite their names, cy and cpit hold sines. A positive pitch looks down, which is
-            // why the forward y is -sin(pitch).
-            fwd   = new Vector3f(cy * cq, -cpit, cx * cq);
-            right = new Vector3f(cx, 0f, -cy);
-            up    = new Vector3f(cy * cpit, cq, cx * cpit);
+            double yawRad = Math.toRadians(yaw), pitchRad = Math.toRadians(pitch);
+            float sinYaw = (float) Math.sin(yawRad), cosYaw = (float) Math.cos(yawRad);
+            float sinPitch = (float) Math.sin(pitchRad), cosPitch = (float) Math.cos(pitchRad);
+            // A positive pitch looks down, which is why the forward y is -sin(pitch).
+            fwd   = new Vector3f(sinYaw * cosPitch, -sinPitch, cosYaw * cosPitch);
+            right = new Vector3f(cosYaw, 0f, -sinYaw);
+            up    = new Vector3f(sinYaw * sinPitch, cosPitch, cosYaw * sinPitch);
             // At zero yaw and pitch the eye sits exactly on CENTRE_OFFSET (0, 0, 0.12). As the
             // view turns, it moves on a circle of 0.12 around the origin.
             eye   = new Vector3f(fwd).mul(0.12f);
@@ -792,11 +789,10 @@ public final class WsSetup {
             // Projected plate axes, rotated so the blend with a flat plate keeps their angle.
             float ux = axisDeltaX(p.axisX, x, z), uy = axisDeltaY(p.axisX, y, z);
             float vx = axisDeltaX(p.axisY, x, z), vy = axisDeltaY(p.axisY, y, z);
-            // This is the angle of the best-fit rotation of the projected axes, not a size. The
-            // blend below is done in that rotated frame, so flattening a plate never changes its
-            // on-screen angle.
-            float size = (float) Math.atan2(uy - vx, ux + vy);
-            float cs = (float) Math.cos(size), sn = (float) Math.sin(size);
+            // The angle of the best-fit rotation of the projected axes. The blend below is done in
+            // that rotated frame, so flattening a plate never changes its on-screen angle.
+            float angle = (float) Math.atan2(uy - vx, ux + vy);
+            float cs = (float) Math.cos(angle), sn = (float) Math.sin(angle);
             float eux = cs * ux + sn * uy, euy = -sn * ux + cs * uy;
             float evx = cs * vx + sn * vy, evy = -sn * vx + cs * vy;
             // This is the distance to the eye, not z, so flat plates keep their size across the
@@ -870,9 +866,9 @@ public final class WsSetup {
     }
 
     private static float[] view(float partial) {
-        class_746 pl = class_310.method_1551().field_1724;
-        if (pl == null) return new float[]{0f, 0f};
-        return new float[]{ class_3532.method_15393(pl.method_5705(partial) - yaw0), pl.method_5695(partial) };
+        class_746 player = class_310.method_1551().field_1724;
+        if (player == null) return new float[]{0f, 0f};
+        return new float[]{ class_3532.method_15393(player.method_5705(partial) - yaw0), player.method_5695(partial) };
     }
 
     // ---- shared state helpers ---------------------------------------------------------

@@ -103,12 +103,12 @@ public final class StarQuartetMenu {
                 mTuningPower = method(tuning, "b", d.class);
                 mTuningDamage = method(tuning, "d", d.class);
                 mTuningSpeed = method(tuning, "e", d.class);
-                e pk = e.b(l.a);
-                // The pseudo skill gets this mapping and its saved values only when pk is
+                e tier = e.b(l.a);
+                // The pseudo skill gets this mapping and its saved values only when tier is
                 // non-null.
-                if (pk != null) {
-                    ((Map) field(e.class, "f").get(null)).put(SKILL, pk);
-                    seedSavedTuning(pk);
+                if (tier != null) {
+                    ((Map) field(e.class, "f").get(null)).put(SKILL, tier);
+                    seedSavedTuning(tier);
                 }
             } catch (Throwable t) {
                 StarQuartet.LOGGER.warn("[Star Quartet] speed slider unavailable", t);
@@ -304,7 +304,7 @@ public final class StarQuartetMenu {
 
     /** Seeds our slider values from the tuning config file; malformed
      *  entries are ignored. */
-    private static void seedSavedTuning(e pk) {
+    private static void seedSavedTuning(e tier) {
         try {
             Path cfg = (Path) fTuningConfig.get(null);
             if (cfg == null || !Files.exists(cfg)) return;
@@ -313,8 +313,8 @@ public final class StarQuartetMenu {
                 p.load(in);
             }
             // Keys take the form "<prefix>.quartet.power", ".damage" and ".speed", where the
-            // prefix comes from pk.a.method_12832().
-            String ns = pk.a.method_12832() + '.' + ROW_ID + '.';
+            // prefix comes from tier.a.method_12832().
+            String ns = tier.a.method_12832() + '.' + ROW_ID + '.';
             float[] slot = ((Map<d, float[]>) fTuningValues.get(null)).get(SKILL);
             // A missing slot is stored with defaults before any key is read, so the map gets an
             // entry even when the file has no quartet keys.

@@ -51,12 +51,12 @@ public abstract class SpaceFxFilterMixin {
             return;
         }
         // A NaN movie time never triggers the world-layer drop.
-        float settled = CinemaDirector.movieTimeOf(QuartetLayout.SEVEN_STARS, 0.0F);
+        float starsTime = CinemaDirector.movieTimeOf(QuartetLayout.SEVEN_STARS, 0.0F);
         // For example, a movie time of 274.0 or later also drops stars_world, while 273.9 keeps
         // it.
-        boolean painted = !Float.isNaN(settled) && settled >= STARS_FALL_FROM;
+        boolean starsFalling = !Float.isNaN(starsTime) && starsTime >= STARS_FALL_FROM;
         // Programs are matched by exact name.
         clips.removeIf(fx -> SPACE_PROGRAMS.contains(fx.a())
-                || painted && "stars_world".equals(fx.a()));
+                || starsFalling && "stars_world".equals(fx.a()));
     }
 }

@@ -16,13 +16,13 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 public abstract class WsOpenMixin {
     @Inject(method = "a(Lnet/minecraft/class_310;)V", at = @At("HEAD"),
             cancellable = true, require = 0)
-    private static void starQuartet$routeOpen(class_310 inst, CallbackInfo ci) {
+    private static void starQuartet$routeOpen(class_310 client, CallbackInfo ci) {
         if (WsSetup.interceptOpen()) ci.cancel();
     }
 
     @Inject(method = "a(Lnet/minecraft/class_332;F)V", at = @At("HEAD"),
             cancellable = true, require = 0)
-    private static void starQuartet$silenceMenu(class_332 g, float a, CallbackInfo ci) {
+    private static void starQuartet$silenceMenu(class_332 g, float partial, CallbackInfo ci) {
         if (WsSetup.opaque()) ci.cancel();
     }
 }
