@@ -257,7 +257,7 @@ public final class StarQuartetMenu {
         }
     }
 
-    /* ---------------------------- privileged work ---------------------------- */
+    /* --------------------------------- tick --------------------------------- */
 
     /** Per-tick client hook. */
     public static void tick() {
